@@ -30,7 +30,7 @@ public class TransparentPanel extends RelativeLayout{
 
 	@Override 
 	protected void dispatchDraw(Canvas canvas) {
-		final RectF rectF = new RectF();
+		final RectF rectF = new RectF(0, 0, getWidth(), getHeight());
 		canvas.drawRoundRect(rectF, 5, 5, innerPaint);
 		// The background is drawn first, so children paint over it.
 		super.dispatchDraw(canvas);
