@@ -101,9 +101,10 @@ public class SignalStrengthActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// The flag prevents a double registration. While paused, no discovery or adapter-state
-		// events are received.
+		// events are received, so a running loop starts its next run here.
 		if (!isRegistered()) {
 			setBluetoothReceiver();
+			startDiscoveryTask();
 		}
 	}
 
@@ -122,6 +123,7 @@ public class SignalStrengthActivity extends Activity {
 		super.onDestroy();
 		// Without this the background task would wait forever.
 		mGuiUpdater.setQuit();
+		unregisterReceiver(mAppStatusReceiver);
 	}
 
 	public boolean isRegistered() {
@@ -338,13 +340,15 @@ public class SignalStrengthActivity extends Activity {
 					convertView = getLayoutInflater().inflate(R.layout.list_item_1, null);
 				}
 
-				// With no connected device, the background is left as it was on the recycled view.
+				// Only the connected device's row is green; a recycled view is reset to white.
 				if (mConnectedDevice != null) {
 					if (getItem(position).getName().equalsIgnoreCase(mConnectedDevice.getName())) {
 						convertView.setBackgroundColor(Color.GREEN);
 					} else {
 						convertView.setBackgroundColor(Color.WHITE);
 					}
+				} else {
+					convertView.setBackgroundColor(Color.WHITE);
 				}
 				// Passing convertView lets ArrayAdapter reuse it, so the colour set above stays on
 				// the returned row.
@@ -381,6 +385,7 @@ public class SignalStrengthActivity extends Activity {
 		String[] lables = getResources().getStringArray(R.array.online_bar_labels);
 
 		mHitCounterView = (TextView) findViewById(R.id.txt_left);
+		mHitCounter = 0;
 		mHitCounterView.setText("0");
 
 		// If neither channel is checked, no gauge is created and mGauge keeps its earlier value.
@@ -458,7 +463,11 @@ public class SignalStrengthActivity extends Activity {
 				intent.putExtra("device", devCache.getDevice());
 				sendBroadcast(intent);
 
-				adapter.getChildAt(devDistanceList.getPosition(mConnectedDevice)).setBackgroundColor(Color.WHITE);
+				// Children are the visible rows only; a row scrolled out of view is coloured by getView.
+				View connectedRow = adapter.getChildAt(devDistanceList.getPosition(mConnectedDevice) - adapter.getFirstVisiblePosition());
+				if (connectedRow != null) {
+					connectedRow.setBackgroundColor(Color.WHITE);
+				}
 				adapter.invalidate();
 
 				mConnectedDevice = devCache;
@@ -499,7 +508,10 @@ public class SignalStrengthActivity extends Activity {
 		}
 
 		protected void onProgressUpdate(Object... values) {
-			mDeviceListView.invalidateViews();
+			// The list is absent while the online trekking layout is shown.
+			if (mDeviceListView != null) {
+				mDeviceListView.invalidateViews();
+			}
 		}
 
 		public void finalListCleaning() {

@@ -185,6 +185,20 @@ public class SignalStrengthActivityTest {
 		assertEquals(tuber, lastBroadcast().getParcelableExtra("device"));
 		assertEquals(Color.GREEN, background(second));
 		assertEquals(Color.WHITE, background(list().getChildAt(0)));
+
+		// scrolled: the connected row is the visible child at its position less the first visible
+		discover(0);
+		for (int i = 10; i < 60; i++) {
+			found(tag("Beet " + i, "00:11:22:33:44:" + i), -50);
+		}
+		ListView list = list();
+		list.setSelection(30);
+		shadowOf(Looper.getMainLooper()).idle();
+		int top = list.getFirstVisiblePosition();
+		list.performItemClick(list.getChildAt(1), top + 1, 0);
+		list.performItemClick(list.getChildAt(2), top + 2, 0);
+		assertEquals(Color.WHITE, background(list.getChildAt(1)));
+		assertEquals(Color.GREEN, background(list.getChildAt(2)));
 	}
 
 	@Test
@@ -202,6 +216,28 @@ public class SignalStrengthActivityTest {
 		send(new Intent(SignalStrengthActivity.CLEAR_VIEW));
 		assertNotSame(before, list().getAdapter());
 		assertEquals(0, rows().size());
+
+		// cleared during online trekking, where no list is shown, a found tag refreshes nothing
+		discover(0);
+		send(new Intent(SignalStrengthActivity.START_ONLINE_TREKKING));
+		send(new Intent(SignalStrengthActivity.CLEAR_VIEW));
+		found(tuber, -70);
+		Thread.sleep(200);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aRunMissedWhilePausedRestartsAndADestroyedListUnregisters() {
+		discover(0);
+		controller.pause();
+		adapter.cancelDiscovery();
+		send(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		controller.resume();
+		assertTrue(adapter.isDiscovering());
+
+		Robolectric.buildActivity(SignalStrengthActivity.class).setup().pause().stop().destroy();
+		Intent clear = new Intent(SignalStrengthActivity.CLEAR_VIEW);
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(clear).size());
 	}
 
 	private int barPixel(View gauge) {
@@ -233,6 +269,7 @@ public class SignalStrengthActivityTest {
 		assertEquals(1, frame.getChildCount());
 		assertEquals(labels[1], ((VerticalGaugeView) frame.getChildAt(0)).getLabel());
 		send(event);
+		assertEquals("1", ((TextView) activity.findViewById(R.id.txt_left)).getText().toString());
 		assertEquals(Color.LTGRAY, barPixel(frame.getChildAt(0)));
 
 		send(new Intent(SignalStrengthActivity.STOP_ONLINE_TREKKING));

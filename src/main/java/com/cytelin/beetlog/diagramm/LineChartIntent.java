@@ -96,11 +96,12 @@ public class LineChartIntent extends AbstractChart{
 				Cursor cursor = database.query(tableId, (String[])null, null, null, null, null, rawCursorLabels[1]);
 				try{
 					// A timestamp that fails to parse ends the pass at that row. Series are added
-					// only after the loop, so mDataset then holds no series and the cursor stays
-					// open.
+					// only after the loop, so mDataset then holds no series.
 					getValueSeries(cursor, allLabels, allLabels.length);
 				} catch (java.text.ParseException e ){
 					e.printStackTrace();
+				} finally {
+					cursor.close();
 				}
 			}
 		};
@@ -144,7 +145,7 @@ public class LineChartIntent extends AbstractChart{
 		XYMultipleSeriesRenderer dRenderer = getDemoRenderer();
 		// The pattern formats the x-axis labels. Time values are Date milliseconds from
 		// getValueSeries.
-		return ChartFactory.getTimeChartIntent(context, mDataset, dRenderer, "HH:mm:ss.SSS");
+		return ChartFactory.getTimeChartIntent(context, mDataset, renderer, "HH:mm:ss.SSS");
 	}
 
 	/**

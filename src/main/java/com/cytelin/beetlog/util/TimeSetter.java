@@ -34,11 +34,12 @@ public class TimeSetter extends Thread{
 		SimpleDateFormat dfDate = new SimpleDateFormat("dd.MM.yy", Locale.getDefault()); //Date formater
 		SimpleDateFormat dfTime = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
 		// The request is a date line then a time line, each ended by "\r", in dd.MM.yy and
-		// HH:mm:ss. Each line reads the clock separately.
+		// HH:mm:ss. Both lines come from one reading of the clock.
+		final long now = System.currentTimeMillis();
 		return 	mContext.getString(R.string.req_date)+" "+ //create request "date" 
-				dfDate.format(System.currentTimeMillis())+"\r"+
+				dfDate.format(now)+"\r"+
 				mContext.getString(R.string.req_time)+" "+ //create request "time" 
-				dfTime.format(System.currentTimeMillis())+"\r";
+				dfTime.format(now)+"\r";
 	}
 	
 	public void run(){

@@ -66,7 +66,7 @@ public class BatteryView extends View{
     @Override 
 	protected void onDraw(Canvas canvas) { 
 		super.onDraw(canvas);
-		canvas.drawLine(getLeft() + getPaddingLeft(), getTop(), getLeft() + getWidth(), getTop(), mPaint);
+		canvas.drawLine(getPaddingLeft(), 0, getWidth(), 0, mPaint);
 		// ascent() is negative, so subtracting it puts the top of the text at the top padding
 		// rather than the baseline.
 		canvas.drawText(batteryLevel, getPaddingLeft(), (getPaddingTop() - mPaint.ascent()), mPaint);

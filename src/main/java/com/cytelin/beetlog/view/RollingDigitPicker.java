@@ -89,7 +89,7 @@ public class RollingDigitPicker extends LinearLayout{
 				// An empty field counts as the minimum before stepping.
 				int digitValue = minimumValue;
 				final CharSequence digit = digitDisplay.getText();
-				if(digit.length() > 0) { digitValue = Integer.valueOf(digit.toString()); }
+				if(digit.length() > 0) { digitValue = parseDigits(digit); }
 				
 				// At the maximum the value wraps to the minimum. With 0 to 59, 59 becomes 00.
 				if(digitValue < maximumValue) { digitValue++; }
@@ -109,7 +109,7 @@ public class RollingDigitPicker extends LinearLayout{
             	if(actionId == EditorInfo.IME_ACTION_DONE) {
             		int digitValue = minimumValue;
     				final CharSequence digit = digitDisplay.getText();
-    				if(digit.length() > 0) { digitValue = Integer.valueOf(digit.toString()); }
+    				if(digit.length() > 0) { digitValue = parseDigits(digit); }
     				// Typed values above the maximum are clamped to it. Only the upper bound is
     				// enforced here.
     				if(digitValue > maximumValue) { digitValue = maximumValue; }
@@ -131,7 +131,7 @@ public class RollingDigitPicker extends LinearLayout{
 			public void onClick(View v) {
 				int digitValue = minimumValue;
 				final CharSequence digit = digitDisplay.getText();
-				if(digit.length() > 0) { digitValue = Integer.valueOf(digit.toString()); }
+				if(digit.length() > 0) { digitValue = parseDigits(digit); }
 				
 				// At the minimum the value wraps to the maximum. With 0 to 59, 00 becomes 59.
 				if(digitValue > minimumValue) { digitValue--; }
@@ -141,6 +141,17 @@ public class RollingDigitPicker extends LinearLayout{
         });
 	}
 	
+	/**
+	 * The field takes digits only, so a number too long for an int counts as above the maximum.
+	 */
+	private int parseDigits(CharSequence digit) {
+		try {
+			return Integer.parseInt(digit.toString());
+		} catch (NumberFormatException tooLong) {
+			return maximumValue;
+		}
+	}
+
 	public void setValueRange(int min, int max) {
 		minimumValue = min;
 		maximumValue = max;
@@ -167,15 +178,16 @@ public class RollingDigitPicker extends LinearLayout{
 		public boolean onTouch(View v, MotionEvent event) {
 			ImageButton view = (ImageButton) v;
 			
-			// Pressing tints the button orange; releasing sets a fully transparent filter (alpha
-			// 0) to clear the tint.
+			// Pressing tints the button orange; releasing clicks and sets a fully transparent filter
+			// (alpha 0) to clear the tint. The touch is consumed, so the default touch handling
+			// adds no second click.
 			if(event.getAction() == MotionEvent.ACTION_DOWN) {
 				view.setColorFilter(ColorCollection.orangeWithAlpha);
 			} else if (event.getAction() == MotionEvent.ACTION_UP) {
 				v.performClick();
 				view.setColorFilter(Color.argb(0, 155, 155, 155));
 			}
-			return false;
+			return true;
 		}
 	}
 }

@@ -47,6 +47,7 @@ public class TextProgressBar extends ProgressBar {
 	  public synchronized void setText(String text){
 	    this.text = text;
 	    drawableStateChanged();
+	    invalidate();
 	  }
 	  public void setTextColor(int color){
 	    textPaint.setColor(color);

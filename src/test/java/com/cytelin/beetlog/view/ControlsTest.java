@@ -1,12 +1,17 @@
 package com.cytelin.beetlog.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +19,7 @@ import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,6 +52,12 @@ public class ControlsTest {
 		battery.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(40, MeasureSpec.AT_MOST));
 		assertEquals(160, battery.getMeasuredWidth());
 		assertEquals(40, battery.getMeasuredHeight());
+
+		// the top line lies on the view's own canvas wherever the parent places it
+		Bitmap bitmap = Bitmap.createBitmap(150, 35, Bitmap.Config.ARGB_8888);
+		battery.layout(30, 20, 180, 55);
+		battery.draw(new Canvas(bitmap));
+		assertNotEquals(0, bitmap.getPixel(100, 0));
 	}
 
 	@Test
@@ -70,9 +82,19 @@ public class ControlsTest {
 		assertEquals("15", step(hour, 2));
 		assertEquals("14", step(hour, 2));
 		assertEquals(14, hour.getValue());
+		// a touch clicks once; the click is posted, so the picker is on a screen
+		Robolectric.buildActivity(Activity.class).setup().get().setContentView(picker);
+		View up = hour.getChildAt(0);
+		up.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		up.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 5, 5, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(15, hour.getValue());
 
 		EditText minute = (EditText) picker.getMinute().getChildAt(1);
 		minute.setText("75");
+		minute.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		assertEquals("59", minute.getText().toString());
+		minute.setText("123456789012");
 		minute.onEditorAction(EditorInfo.IME_ACTION_DONE);
 		assertEquals("59", minute.getText().toString());
 	}
