@@ -14,7 +14,6 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
     private int mXLabels;
     private int mYLabels;
     private Paint.Align mYLabelsAlign;
-    private float mPointSize;
 
     public void setXTitle(String title) {
         mXTitle = title;
@@ -50,9 +49,5 @@ public class XYMultipleSeriesRenderer extends DefaultRenderer {
 
     public void setYLabelsAlign(Paint.Align align) {
         mYLabelsAlign = align;
-    }
-
-    public void setPointSize(float size) {
-        mPointSize = size;
     }
 }

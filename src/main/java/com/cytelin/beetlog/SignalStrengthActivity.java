@@ -341,12 +341,8 @@ public class SignalStrengthActivity extends Activity {
 				}
 
 				// Only the connected device's row is green; a recycled view is reset to white.
-				if (mConnectedDevice != null) {
-					if (getItem(position).getName().equalsIgnoreCase(mConnectedDevice.getName())) {
-						convertView.setBackgroundColor(Color.GREEN);
-					} else {
-						convertView.setBackgroundColor(Color.WHITE);
-					}
+				if (mConnectedDevice != null && getItem(position).getName().equalsIgnoreCase(mConnectedDevice.getName())) {
+					convertView.setBackgroundColor(Color.GREEN);
 				} else {
 					convertView.setBackgroundColor(Color.WHITE);
 				}

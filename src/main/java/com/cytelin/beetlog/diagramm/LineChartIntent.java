@@ -21,7 +21,6 @@ import org.achartengine.chart.PointStyle;
 import org.achartengine.model.TimeSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
-import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * Builds a time-chart intent for one measurement table. Rows whose first column is -1 or -2 become
@@ -142,7 +141,6 @@ public class LineChartIntent extends AbstractChart{
 		renderer.setMargins(new int[] { 15, 55, 25, 5 });
 
 		database.close();
-		XYMultipleSeriesRenderer dRenderer = getDemoRenderer();
 		// The pattern formats the x-axis labels. Time values are Date milliseconds from
 		// getValueSeries.
 		return ChartFactory.getTimeChartIntent(context, mDataset, renderer, "HH:mm:ss.SSS");
@@ -235,37 +233,6 @@ public class LineChartIntent extends AbstractChart{
 			mDataset.addSeries(series[i]);
 		}
 		cursor.close();
-	}
-
-	/**
-	 * Series renderers are matched to series by index: green for series 0, white for series 1,
-	 * blue for series 2.
-	 */
-	private XYMultipleSeriesRenderer getDemoRenderer() {
-		XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
-		renderer.setChartTitle(MEASUREMENT_ID);
-		renderer.setAxisTitleTextSize(16);
-		renderer.setChartTitleTextSize(20);
-		renderer.setLabelsTextSize(15);
-		renderer.setLegendTextSize(15);
-		renderer.setPointSize(5);
-		renderer.setMargins(new int[] { 20, 30, 15, 0 });
-		XYSeriesRenderer r = new XYSeriesRenderer();
-		r.setColor(Color.GREEN);
-		renderer.addSeriesRenderer(r);
-		r = new XYSeriesRenderer();
-		r.setColor(Color.WHITE);
-		renderer.addSeriesRenderer(r);
-		r = new XYSeriesRenderer();
-		r.setColor(Color.BLUE);
-		renderer.addSeriesRenderer(r);
-		renderer.setAxesColor(Color.DKGRAY);
-		renderer.setLabelsColor(Color.LTGRAY);
-		renderer.setZoomButtonsVisible(true);
-		renderer.setAxesColor(Color.DKGRAY);
-		renderer.setLabelsColor(Color.LTGRAY);
-		renderer.setZoomButtonsVisible(true);
-		return renderer;
 	}
 
 	@Override
