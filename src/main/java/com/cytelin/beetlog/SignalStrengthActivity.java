@@ -81,7 +81,7 @@ public class SignalStrengthActivity extends Activity {
 	 */
 	private static Vector<MyBluetoothDevice> mRemoteDevice;
 
-	private boolean mReceiver;
+	private boolean mRegistered;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -127,11 +127,11 @@ public class SignalStrengthActivity extends Activity {
 	}
 
 	public boolean isRegistered() {
-		return mReceiver;
+		return mRegistered;
 	}
 
 	public void setRegistered(boolean registered) {
-		this.mReceiver = registered;
+		this.mRegistered = registered;
 	}
 
 	/**
@@ -181,7 +181,6 @@ public class SignalStrengthActivity extends Activity {
 			if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
 				// A fresh Vector per run means finalListCleaning keeps only devices seen in this
 				// run. It is sized to the current list length.
-				mRemoteDevice = null;
 				mRemoteDevice = new Vector<MyBluetoothDevice>(devDistanceList.getCount());
 			}
 			else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
@@ -353,12 +352,12 @@ public class SignalStrengthActivity extends Activity {
 
 		};
 
-		mDeviceListView = (ListView) findViewById(R.id.ss_list);
+		mDeviceListView = findViewById(R.id.ss_list);
 		// The list is absent while the online trekking layout is shown.
 		if (mDeviceListView != null) {
 			mDeviceListView.setBackgroundColor(Color.TRANSPARENT);
 			mDeviceListView.setCacheColorHint(Color.TRANSPARENT);
-			mDeviceListView.setBackgroundColor(Color.rgb(255, 255, 255));
+			mDeviceListView.setBackgroundColor(Color.WHITE);
 
 			mDeviceListView.setAdapter(devDistanceList);
 			mDeviceListView.setOnItemClickListener(mDeviceChoice);
@@ -371,7 +370,7 @@ public class SignalStrengthActivity extends Activity {
 	 */
 	private void bindGauge() {
 		setContentView(R.layout.online_trekking_layout);
-		TableRow frame = (TableRow) findViewById(R.id.online_trekking_layout_frame);
+		TableRow frame = findViewById(R.id.online_trekking_layout_frame);
 
 		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(this);
 		boolean ch1 = settings.getBoolean(getResources().getString(R.string.online_ch1_key), true);
@@ -380,7 +379,7 @@ public class SignalStrengthActivity extends Activity {
 		// determine the bar labels
 		String[] lables = getResources().getStringArray(R.array.online_bar_labels);
 
-		mHitCounterView = (TextView) findViewById(R.id.txt_left);
+		mHitCounterView = findViewById(R.id.txt_left);
 		mHitCounter = 0;
 		mHitCounterView.setText("0");
 
@@ -415,7 +414,7 @@ public class SignalStrengthActivity extends Activity {
 	 */
 	private final AdapterView.OnItemClickListener mDeviceChoice = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> adapter, View view, int position, long arg3) {
+		public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
 			Intent intent;
 			// isConnecting keeps the list from being cleared. The discovering flag is switched off
 			// before cancelling, so the resulting ACTION_DISCOVERY_FINISHED does not start a new
@@ -489,13 +488,11 @@ public class SignalStrengthActivity extends Activity {
 			// before it sees running is false. An interrupt ends the task.
 			synchronized (this) {
 				while (running) {
-					synchronized (this) {
-						try {
-							this.wait();
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-							return null;
-						}
+					try {
+						this.wait();
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+						return null;
 					}
 					this.publishProgress();
 				}
@@ -560,9 +557,7 @@ public class SignalStrengthActivity extends Activity {
 		void setQuit() {
 			synchronized (this) {
 				this.running = false;
-				synchronized (this) {
-					this.notify();
-				}
+				this.notify();
 			}
 		}
 	}
@@ -572,7 +567,6 @@ public class SignalStrengthActivity extends Activity {
 	 * none.
 	 */
 	private static int compareName(String newName) {
-		int name = -1;
 		int listSize = devDistanceList.getCount();
 		for (int i = 0; i < listSize; i++) {
 			MyBluetoothDevice item = devDistanceList.getItem(i);
@@ -582,7 +576,7 @@ public class SignalStrengthActivity extends Activity {
 				return i;
 			}
 		}
-		return name;
+		return -1;
 	}
 	
 	/**
