@@ -62,7 +62,6 @@ public class LineChartIntent extends AbstractChart{
 		String[] valueLabels = new String[labels.length-5];
 		System.arraycopy(labels, labels.length-2, valueLabels, 0, 1);
 		_columnLabel = new String[rawCursorLabels.length-3];
-		int[] val_values = new int[valueLabels.length];
 
 		// The label taken from the table is kept only when the display language is German; any
 		// other language gets the localized resource string.
@@ -75,7 +74,7 @@ public class LineChartIntent extends AbstractChart{
 		System.arraycopy(valueLabels, 0, allLabels, 0, valueLabels.length);
 		System.arraycopy(additional_labels, 0, allLabels, valueLabels.length, additional_labels.length);
 		//create the corresponding color array
-		final int[] usedColors = new int[val_values.length + ADD_COLORS.length];
+		final int[] usedColors = new int[valueLabels.length + ADD_COLORS.length];
 		// COLORS has seven entries, so more than seven value labels make this copy throw.
 		System.arraycopy(COLORS, 0, usedColors, 0, valueLabels.length);
 		System.arraycopy(ADD_COLORS, 0, usedColors, valueLabels.length, ADD_COLORS.length);
@@ -91,8 +90,7 @@ public class LineChartIntent extends AbstractChart{
 		Thread thread = new Thread(){
 			@Override
 			public void run(){
-				Cursor[] cursors = new Cursor[_columnLabel.length];
-				Cursor cursor = database.query(tableId, (String[])null, null, null, null, null, rawCursorLabels[1]);
+				Cursor cursor = database.query(tableId, null, null, null, null, null, rawCursorLabels[1]);
 				try{
 					// A timestamp that fails to parse ends the pass at that row. Series are added
 					// only after the loop, so mDataset then holds no series.
@@ -177,9 +175,9 @@ public class LineChartIntent extends AbstractChart{
 		Vector<String> labels = new Vector<String>();
 		if(columnNames != null){
 			// column names are tab separated
-			while(columnNames.indexOf(9) != -1){
-				labels.add( columnNames.substring(0, columnNames.indexOf(9)) );
-				columnNames = columnNames.substring(columnNames.indexOf(9)+1);
+			while(columnNames.indexOf('\t') != -1){
+				labels.add( columnNames.substring(0, columnNames.indexOf('\t')) );
+				columnNames = columnNames.substring(columnNames.indexOf('\t')+1);
 			}
 
 			String[] finalLabels = new String[labels.size()];

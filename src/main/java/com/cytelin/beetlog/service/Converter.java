@@ -21,11 +21,10 @@ public class Converter {
      * parsing fails, the current time is formatted instead.
      */
     private String formatTime(String dataTime){
-		String date = dataTime;
 		SimpleDateFormat fileDateFormat = new SimpleDateFormat("dd_MM_yy_HH_mm_ss", Locale.getDefault());
 		Date fileDate = new Date();
 		try{
-			fileDate = fileDateFormat.parse(date);
+			fileDate = fileDateFormat.parse(dataTime);
 		} catch (ParseException e){
 			e.printStackTrace();
 		}
