@@ -68,7 +68,7 @@ public class SeriesListBinder implements SimpleAdapter.ViewBinder{
 	}
 	
 	@Override
-	public boolean setViewValue(View view, Object columnIndex, String toSet) {
+	public boolean setViewValue(View view, Object data, String toSet) {
 		TextView tv = (TextView) view;
 		//background used when the record is neither stored nor empty
 		int color = Color.BLACK;

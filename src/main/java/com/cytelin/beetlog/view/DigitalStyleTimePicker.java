@@ -29,9 +29,9 @@ public class DigitalStyleTimePicker extends LinearLayout{
 		hourPicker.setValueRange(0, 15);
 		hourPicker.setLayoutParams(shared);
 		
-		final TextView of = new TextView(context);
-		of.setText(":");
-		of.setLayoutParams(shared);
+		final TextView separator = new TextView(context);
+		separator.setText(":");
+		separator.setLayoutParams(shared);
 		
 		minutePicker = new RollingDigitPicker(context);
 		minutePicker.setValueRange(0, 59); 
@@ -39,7 +39,7 @@ public class DigitalStyleTimePicker extends LinearLayout{
 		
 		// Children are laid out left to right: hour, ':', minute.
 		addView(hourPicker);
-		addView(of);
+		addView(separator);
 		addView(minutePicker);
 	}
 	

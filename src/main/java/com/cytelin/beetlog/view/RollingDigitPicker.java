@@ -72,12 +72,12 @@ public class RollingDigitPicker extends LinearLayout{
 	
 	/**
 	 * Creates the buttons and the digit field.
-	 * @param framework
+	 * @param context
 	 */
-	private void initializeViews(Context framework) {
+	private void initializeViews(Context context) {
 		final LinearLayout.LayoutParams framed = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		
-		incrementButton = new ImageButton(framework);
+		incrementButton = new ImageButton(context);
 		incrementButton.setLayoutParams(framed);
 		incrementButton.setImageResource(R.mipmap.arrow_up_float);
 		incrementButton.setOnTouchListener(new ChangeButtonTint());
@@ -98,7 +98,7 @@ public class RollingDigitPicker extends LinearLayout{
             }
         });
 		
-		digitDisplay = new EditText(framework);
+		digitDisplay = new EditText(context);
 		digitDisplay.setGravity(Gravity.CENTER_VERTICAL | Gravity.CENTER_HORIZONTAL);
 		digitDisplay.setLayoutParams(framed);
 		digitDisplay.setTextSize(FontSize.Medium);
@@ -120,7 +120,7 @@ public class RollingDigitPicker extends LinearLayout{
             }
         });
 		
-		decrementButton = new ImageButton(framework);
+		decrementButton = new ImageButton(context);
 		decrementButton.setLayoutParams(framed);
 		decrementButton.setImageResource(R.mipmap.arrow_down_float); 
 		decrementButton.setBackgroundColor(Color.TRANSPARENT);
