@@ -230,7 +230,6 @@ public class LineChartIntent extends AbstractChart{
 		for (int i = 0; i < len_column_labels; i++) {
 			mDataset.addSeries(series[i]);
 		}
-		cursor.close();
 	}
 
 	@Override
